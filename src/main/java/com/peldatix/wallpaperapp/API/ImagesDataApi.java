@@ -20,7 +20,7 @@ public class ImagesDataApi {
     private String createdurl;
     private List<ImagesClass> image_list;
     private String authkey = "YOUR_PEXELS_API_KEY";
-    private String sampleurl = "https://api.pexels.com/v1/";
+    private String sampleurl = System.getProperty("pexels.url", "https://api.pexels.com/v1/");
 
     public void curatedPhotoData(){
 
