@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         category_list.add(new CategoryClass(R.drawable.animalscategory, "Animals"));
-        category_list.add(new CategoryClass(R.drawable.humanscategory, "Aumans"));
+        category_list.add(new CategoryClass(R.drawable.humanscategory, "Humans"));
         category_list.add(new CategoryClass(R.drawable.huggingcategory, "Hugging"));
         category_list.add(new CategoryClass(R.drawable.couplecategory, "Couple"));
         category_list.add(new CategoryClass(R.drawable.familycategory, "Family"));
