@@ -59,8 +59,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // This must run before the ad check below, since it fills checkerDate, currentDate,
-        // reklamtiklama and reklam. If the stored date cannot be parsed, checkerDate stays null
-        // and the whole ad block is skipped.
+        // reklamtiklama and reklam. A missing date counts as one that has run out. If the stored
+        // date cannot be parsed, checkerDate stays null and the whole ad block is skipped.
         try {
             checkAdsListener();
         } catch (ParseException e) {
@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity {
         mAdview.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
-                // Each banner click stores one more than the count loaded at start.
-                checkandClickTime(reklamtiklama + 1);
+                // Each banner click stores one more than the last.
+                checkandClickTime(++reklamtiklama);
             }
         });
     }
@@ -132,8 +132,9 @@ public class MainActivity extends AppCompatActivity {
     void adscheckerSifirla() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("date", String.valueOf(currentDate));
+        editor.putString("date", new SimpleDateFormat("dd/MM/yyyy").format(currentDate));
         editor.putInt("tiklama", 0);
+        reklamtiklama = 0;
         editor.putBoolean("reklam", true);
         // commit writes synchronously, so the values are on disk before the banner loads.
         editor.commit();
@@ -142,12 +143,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Missing keys give 0 clicks and reklam true. Throws ParseException when the stored date does
-     * not match dd/MM/yyyy.
+     * Missing keys give 0 clicks, reklam true and a date that has run out. Throws ParseException
+     * when the stored date does not match dd/MM/yyyy.
      */
     void checkAdsListener() throws ParseException {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String dates = pref.getString("date", "");
+        String dates = pref.getString("date", "01/01/1970");
         reklamtiklama = pref.getInt("tiklama", 0);
         reklam = pref.getBoolean("reklam", true);
         checkerDate = new SimpleDateFormat("dd/MM/yyyy").parse(dates);

@@ -1,12 +1,24 @@
 package com.peldatix.wallpaperapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import hotchemi.android.rate.AppRate;
+
+import java.text.SimpleDateFormat;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -14,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +92,51 @@ public class MainActivityTest {
             Host.runUntil(3100, () -> false);
             assertEquals(card[2], ids(activity.recycler_view).toString());
         }
+    }
+
+    static SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void firstLaunchShowsTheBannerAndItHidesPastFiveClicks() {
+        MainActivity activity = launch();
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), preferences().getString("date", null));
+        assertEquals("Ad", activity.mAdview.getText().toString());
+        for (int click = 1; click <= 6; click++) {
+            assertEquals(View.VISIBLE, activity.mAdview.getVisibility());
+            activity.mAdview.performClick();
+            assertEquals(click, preferences().getInt("tiklama", -1));
+        }
+        assertEquals(View.GONE, activity.mAdview.getVisibility());
+        assertFalse(preferences().getBoolean("reklam", true));
+    }
+
+    @Test
+    public void storedDateAndClicksDecideTheBanner() {
+        preferences().edit().putString("date", "01/01/2999").putInt("tiklama", 3).putBoolean("reklam", true).commit();
+        MainActivity activity = launch();
+        assertEquals("Ad", activity.mAdview.getText().toString());
+        activity.mAdview.performClick();
+        assertEquals(4, preferences().getInt("tiklama", -1));
+
+        preferences().edit().putInt("tiklama", 5).commit();
+        assertEquals("", launch().mAdview.getText().toString());
+
+        preferences().edit().putString("date", "01/01/2000").putBoolean("reklam", false).commit();
+        activity = launch();
+        assertEquals("Ad", activity.mAdview.getText().toString());
+        activity.mAdview.performClick();
+        assertEquals(1, preferences().getInt("tiklama", -1));
+    }
+
+    @Test
+    public void ratePromptShowsFromTheSecondLaunch() {
+        // AppRate keeps its first context for the whole test run: start it as a fresh install.
+        AppRate.with(RuntimeEnvironment.getApplication()).clearSettingsParam();
+        launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        launch();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
