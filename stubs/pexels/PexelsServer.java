@@ -58,10 +58,6 @@ public class PexelsServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         Map<String, String> query = new HashMap<>();
@@ -71,8 +67,8 @@ public class PexelsServer {
             query.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
         }
         List<Photo> found = photos;
-        if (path.length == 4 && path[1].equals("img") && find(path[2]) != null) {
-            Photo photo = find(path[2]);
+        Photo photo = path.length == 4 ? find(path[1].equals("img") ? path[2] : path[3]) : null;
+        if (photo != null && path[1].equals("img")) {
             int scale = path[3].equals("original") ? 1 : path[3].equals("large2x") ? 2 : 4;
             BufferedImage image = new BufferedImage(photo.width() / scale, photo.height() / scale, BufferedImage.TYPE_INT_RGB);
             Graphics graphics = image.getGraphics();
@@ -85,15 +81,15 @@ public class PexelsServer {
         } else if (path.length == 3 && path[2].equals("search")) {
             List<String> words = Arrays.asList(query.getOrDefault("query", "").toLowerCase().split("\\s+"));
             found = photos.stream().filter(p -> p.words().stream().anyMatch(words::contains)).collect(Collectors.toList());
-        } else if (path.length == 4 && path[2].equals("photos") && find(path[3]) != null) {
-            found = List.of(find(path[3]));
+        } else if (photo != null && path[2].equals("photos")) {
+            found = List.of(photo);
         } else if (!(path.length == 3 && path[2].equals("curated"))) {
             send(exchange, 404, "application/json", "{\"error\":\"Not found\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
         int perPage = Integer.parseInt(query.getOrDefault("per_page", "15"));
         int page = Integer.parseInt(query.getOrDefault("page", "1"));
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/";
+        String base = url().replace("/v1/", "/img/");
         String json = found.stream().skip((long) (page - 1) * perPage).limit(perPage)
                 .map(p -> "{\"id\":" + p.id() + ",\"photographer\":\"" + p.photographer() + "\",\"src\":{"
                         + "\"original\":\"" + base + p.id() + "/original\",\"large2x\":\"" + base + p.id() + "/large2x\","
