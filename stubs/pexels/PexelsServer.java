@@ -1,6 +1,7 @@
 // Stand-in for the Pexels API (v1), which cannot be reached here: a small local server over the
-// photos of catalogue.txt beside it. It answers curated, search and photo-by-id in pages, and serves
-// each photo as a solid image: "original" at the photo's own size, "large2x" and "medium" smaller.
+// photos of catalogue.txt beside it. It answers curated and search in pages, a photo by id alone (not
+// in a "photos" list), and serves each photo as a solid image: "original" at the photo's own size,
+// "large2x" and "medium" smaller. delay holds each API answer back, as a slow network would.
 // Run alone from the project root: java stubs/pexels/PexelsServer.java PORT
 package pexels;
 
@@ -32,6 +33,8 @@ public class PexelsServer {
 
     private final HttpServer server;
     private final List<Photo> photos = new ArrayList<>();
+    /** Milliseconds that each API answer waits before it is sent; 0 unless a test sets it. */
+    public volatile long delay;
 
     public PexelsServer(int port, Path catalogue) throws IOException {
         for (String line : Files.readAllLines(catalogue)) {
@@ -78,25 +81,35 @@ public class PexelsServer {
             ImageIO.write(image, "png", png);
             send(exchange, 200, "image/png", png.toByteArray());
             return;
-        } else if (path.length == 3 && path[2].equals("search")) {
+        }
+        try {
+            Thread.sleep(delay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (path.length == 3 && path[2].equals("search")) {
             List<String> words = Arrays.asList(query.getOrDefault("query", "").toLowerCase().split("\\s+"));
             found = photos.stream().filter(p -> p.words().stream().anyMatch(words::contains)).collect(Collectors.toList());
         } else if (photo != null && path[2].equals("photos")) {
-            found = List.of(photo);
+            send(exchange, 200, "application/json", json(photo).getBytes(StandardCharsets.UTF_8));
+            return;
         } else if (!(path.length == 3 && path[2].equals("curated"))) {
             send(exchange, 404, "application/json", "{\"error\":\"Not found\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
         int perPage = Integer.parseInt(query.getOrDefault("per_page", "15"));
         int page = Integer.parseInt(query.getOrDefault("page", "1"));
-        String base = url().replace("/v1/", "/img/");
-        String json = found.stream().skip((long) (page - 1) * perPage).limit(perPage)
-                .map(p -> "{\"id\":" + p.id() + ",\"photographer\":\"" + p.photographer() + "\",\"src\":{"
-                        + "\"original\":\"" + base + p.id() + "/original\",\"large2x\":\"" + base + p.id() + "/large2x\","
-                        + "\"medium\":\"" + base + p.id() + "/medium\"}}")
+        String json = found.stream().skip((long) (page - 1) * perPage).limit(perPage).map(this::json)
                 .collect(Collectors.joining(",", "{\"page\":" + page + ",\"per_page\":" + perPage
                         + ",\"total_results\":" + found.size() + ",\"photos\":[", "]}"));
         send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private String json(Photo p) {
+        String base = url().replace("/v1/", "/img/");
+        return "{\"id\":" + p.id() + ",\"photographer\":\"" + p.photographer() + "\",\"src\":{"
+                + "\"original\":\"" + base + p.id() + "/original\",\"large2x\":\"" + base + p.id() + "/large2x\","
+                + "\"medium\":\"" + base + p.id() + "/medium\"}}";
     }
 
     private Photo find(String id) {

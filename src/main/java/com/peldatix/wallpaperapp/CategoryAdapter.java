@@ -1,7 +1,6 @@
 package com.peldatix.wallpaperapp;
 
 import android.app.ProgressDialog;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,19 +57,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 progressDialog.setMessage(images_list.get(position).getCategory() + " photos getting by source...");
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.show();
-                // Cancel is turned off so the spinner stays up until the delayed callback cancels
-                // it.
+                // Cancel is turned off so the spinner stays up until the callback below cancels it.
                 progressDialog.setCancelable(false);
 
                 // The card's label is sent unchanged as the search query.
                 String category = images_list.get(position).getCategory();
                 imagesDataApi.searchPhotoData(category);
-                // Give the search request time to finish before showing its results
-                new Handler().postDelayed(new Runnable() {
+                // Show the search results once the request has finished
+                imagesDataApi.setOnLoaded(new Runnable() {
                     @Override
                     public void run() {
-                        // The list is read once the delay ends, and its contents at that moment
-                        // are what the grid shows.
+                        // The list is read once the request has been answered or has failed.
                         holder.imagesAdapter = new ImagesAdapter(imagesDataApi.getImage_list());
                         imagesClassList = imagesDataApi.getImage_list();
                         // The grid's own layout manager is set again before the new adapter is
@@ -81,7 +78,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         progressDialog.cancel();
                     }
-                }, 3000);
+                });
             }
         });
     }

@@ -3,7 +3,6 @@ package com.peldatix.wallpaperapp;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -190,13 +189,13 @@ public class MainActivity extends AppCompatActivity {
         category_list = new ArrayList<>();
         image_list = new ArrayList<>();
         imagesDataApi = new ImagesDataApi();
-        // The curated request starts before the placeholders are shown, and the delayed callback
-        // below reads its result.
+        // The curated request starts before the placeholders are shown, and the callback below
+        // reads its result once it has come.
         imagesDataApi.curatedPhotoData();
         pageNo = "1";
         setFakeImages();
-        // Replace the placeholder images once the curated photos have had time to load
-        new Handler().postDelayed(new Runnable() {
+        // Replace the placeholder images once the curated photos have loaded
+        imagesDataApi.setOnLoaded(new Runnable() {
             @Override
             public void run() {
                 setImages(imagesDataApi.getImage_list());
@@ -204,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
                 image_list.clear();
                 image_list.addAll(imagesDataApi.getImage_list());
             }
-        }, 3000);
+        });
         searchRequest();
         setRateSettings();
     }
@@ -214,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(final String query) {
-                // The request is sent first, and its results are read 3000 ms later.
+                // The request is sent first, and its results are read once they have come.
                 imagesDataApi.searchPhotoData(query);
 
                 progressDialog.setMessage(query + " photos getting by source...");
@@ -222,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
                 progressDialog.show();
                 progressDialog.setCancelable(false);
 
-                new Handler().postDelayed(new Runnable() {
+                imagesDataApi.setOnLoaded(new Runnable() {
                     @Override
                     public void run() {
                         // image_list now becomes the API's own list. A null or empty result only
@@ -235,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         progressDialog.cancel();
                     }
-                }, 3000);
+                });
 
 
                 // Returning false leaves the SearchView's default submit handling in place.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -16,11 +17,13 @@ import hotchemi.android.rate.AppRate;
 
 import java.text.SimpleDateFormat;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,14 +54,27 @@ public class MainActivityTest {
         return ids;
     }
 
+    @After
+    public void fastAnswers() {
+        Host.server.delay = 0;
+    }
+
+    /** Moves the app's clock on 3.1 s at once, before an answer held back 1 s can come. */
+    static void passThreeSeconds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+    }
+
     @Test
     public void launchShowsCategoriesAndPlaceholdersThenCuratedPhotos() throws Exception {
-        MainActivity activity = launch();
+        Host.server.delay = 1000;
+        final MainActivity activity = launch();
         assertEquals(26, activity.recycler_view2.getAdapter().getItemCount());
         List<ImagesClass> placeholders = ((ImagesAdapter) activity.recycler_view.getAdapter()).images_list;
         assertEquals(80, placeholders.size());
         assertEquals(R.drawable.loading, placeholders.get(79).drawable);
-        Host.runUntil(3100, () -> false);
+        passThreeSeconds();
+        assertEquals(R.drawable.loading, ((ImagesAdapter) activity.recycler_view.getAdapter()).images_list.get(0).drawable);
+        assertTrue(Host.runUntil(3000, () -> ((ImagesAdapter) activity.recycler_view.getAdapter()).images_list.get(0).drawable == 0));
         List<String> ids = ids(activity.recycler_view);
         assertEquals(80, ids.size());
         assertEquals("1", ids.get(0));
@@ -92,6 +108,26 @@ public class MainActivityTest {
             Host.runUntil(3100, () -> false);
             assertEquals(card[2], ids(activity.recycler_view).toString());
         }
+    }
+
+    @Test
+    public void searchAndCategoryShowAnswersSlowerThanThreeSeconds() throws Exception {
+        final MainActivity activity = launch();
+        Host.runUntil(3000, () -> ((ImagesAdapter) activity.recycler_view.getAdapter()).images_list.get(0).drawable == 0);
+        Host.server.delay = 1000;
+        activity.searchView.setQuery("lake", true);
+        passThreeSeconds();
+        assertTrue(activity.progressDialog.isShowing());
+        assertTrue(Host.runUntil(3000, () -> !activity.progressDialog.isShowing()));
+        assertEquals(Arrays.asList("20", "44", "68"), ids(activity.recycler_view));
+
+        activity.recycler_view2.scrollToPosition(18);
+        Host.runUntil(100, () -> false);
+        ((CategoryAdapter.ViewHolder) activity.recycler_view2.findViewHolderForAdapterPosition(18)).categoryimages.performClick();
+        passThreeSeconds();
+        assertTrue(activity.progressDialog.isShowing());
+        assertTrue(Host.runUntil(3000, () -> !activity.progressDialog.isShowing()));
+        assertEquals(Arrays.asList("13", "37", "61", "85"), ids(activity.recycler_view));
     }
 
     static SharedPreferences preferences() {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start, with Robolectric as the app's host: launches the manifest's launcher activity against
- * the Pexels stand-in, lets the app's 3 s pass and saves a screenshot of the window to target/.
+ * the Pexels stand-in, waits 5 s for the curated photos and saves a screenshot of the window to target/.
  * Left out of the test run; run it by name: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,5 +1,6 @@
 package com.peldatix.wallpaperapp.API;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.androidnetworking.AndroidNetworking;
@@ -21,6 +22,7 @@ public class ImagesDataApi {
     private List<ImagesClass> image_list;
     private String authkey = "YOUR_PEXELS_API_KEY";
     private String sampleurl = System.getProperty("pexels.url", "https://api.pexels.com/v1/");
+    private Runnable onLoaded;
 
     public void curatedPhotoData(){
 
@@ -31,7 +33,7 @@ public class ImagesDataApi {
 
     public void searchPhotoData(String key){
 
-        createdurl = sampleurl+"search?query="+key;
+        createdurl = sampleurl+"search?query="+Uri.encode(key);
 
         getPexelsData(createdurl);
     }
@@ -40,6 +42,20 @@ public class ImagesDataApi {
 
         createdurl = sampleurl+"photos/"+id;
         getPexelsData(createdurl);
+    }
+
+    /**
+     * Runs on the main thread once the latest curated, search or id request has been answered or
+     * has failed, whatever time it takes.
+     */
+    public void setOnLoaded(Runnable onLoaded){
+        this.onLoaded = onLoaded;
+    }
+
+    private void loaded(List<ImagesClass> list){
+        if (list == image_list && onLoaded != null) {
+            onLoaded.run();
+        }
     }
 
     /**
@@ -53,8 +69,9 @@ public class ImagesDataApi {
     public void getPexelsData(String url){
 
         // Each request swaps in a new list, so a list taken earlier from getImage_list never
-        // receives these results.
+        // receives these results, and an earlier request's results stay in its own list.
         image_list = new ArrayList<>();
+        final List<ImagesClass> list = image_list;
 
         // Runs asynchronously, so image_list is filled only after this method returns. Pexels
         // expects the key itself in the Authorization header, with no scheme prefix.
@@ -67,7 +84,8 @@ public class ImagesDataApi {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONArray jsonarray = response.getJSONArray("photos");
+                    // A photo asked for by id comes alone, not in a "photos" array.
+                    JSONArray jsonarray = response.has("photos") ? response.getJSONArray("photos") : new JSONArray().put(response);
                     // The bound of 80 matches the per_page value; change both together.
                     for(int j = 0 ; j < 80 ;j++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(j);
@@ -75,7 +93,7 @@ public class ImagesDataApi {
 
                         // ImagesClass takes the medium, large2x and original image URLs, then the
                         // photographer, in that order.
-                        image_list.add(new ImagesClass(img_array.getString("medium"),img_array.getString("large2x"),img_array.getString("original"),jsonobject.getString("photographer")));
+                        list.add(new ImagesClass(img_array.getString("medium"),img_array.getString("large2x"),img_array.getString("original"),jsonobject.getString("photographer")));
 
                     }
 
@@ -84,11 +102,12 @@ public class ImagesDataApi {
                     e.printStackTrace();
                     Log.e("JSONException",e.getMessage());
                 }
+                loaded(list);
             }
 
             @Override
             public void onError(ANError anError) {
-
+                loaded(list);
             }
         });
     }
@@ -99,6 +118,7 @@ public class ImagesDataApi {
         // Same list replacement as getPexelsData; page is sent as a query parameter next to
         // per_page.
         image_list = new ArrayList<>();
+        final List<ImagesClass> list = image_list;
 
         AndroidNetworking.get(url)
                 .setPriority(Priority.LOW)
@@ -115,7 +135,7 @@ public class ImagesDataApi {
                         JSONObject jsonobject = jsonarray.getJSONObject(j);
                         JSONObject img_array = jsonobject.getJSONObject("src");
 
-                        image_list.add(new ImagesClass(img_array.getString("medium"),img_array.getString("large2x"),img_array.getString("original"),jsonobject.getString("photographer")));
+                        list.add(new ImagesClass(img_array.getString("medium"),img_array.getString("large2x"),img_array.getString("original"),jsonobject.getString("photographer")));
 
                     }
 
