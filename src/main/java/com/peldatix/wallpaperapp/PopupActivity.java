@@ -157,6 +157,13 @@ public class PopupActivity extends AppCompatActivity implements RewardedVideoAdL
     }
 
     @Override
+    protected void onDestroy() {
+        // Releases the ad, which otherwise keeps this finished activity as its listener.
+        rewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRewardedVideoAdOpened() {
 
     }
@@ -231,8 +238,9 @@ public class PopupActivity extends AppCompatActivity implements RewardedVideoAdL
                 connection.connect();
                 // decodeStream returns null when the bytes cannot be decoded as an image.
                 Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(connection.getInputStream()));
-                MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, System.currentTimeMillis() + "", "");
-                return true;
+                connection.disconnect();
+                // insertImage returns null when nothing was saved, a null bitmap included.
+                return MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, System.currentTimeMillis() + "", "") != null;
             } catch (Exception e) {
                 exception = e;
                 Log.e("error", e.getMessage());
@@ -266,6 +274,7 @@ public class PopupActivity extends AppCompatActivity implements RewardedVideoAdL
                 HttpURLConnection connection = (HttpURLConnection) urlnew.openConnection();
                 connection.connect();
                 Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(connection.getInputStream()));
+                connection.disconnect();
                 WallpaperManager.getInstance(getApplicationContext()).setBitmap(bitmap);
                 return true;
             } catch (Exception e) {

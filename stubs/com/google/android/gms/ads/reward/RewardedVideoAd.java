@@ -1,8 +1,10 @@
 // Stand-in for Google Mobile Ads' rewarded video, an ad service that is not rebuilt here. loadAd
 // loads at once and tells the listener later on the main thread; show() plays the ad, also later on
-// the main thread and never inside show(): opened, started, completed, rewarded and closed.
+// the main thread and never inside show(): opened, started, completed, rewarded and closed. destroy
+// drops what is still to come and the listener.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,6 +27,11 @@ public class RewardedVideoAd {
                 listener.onRewardedVideoAdLoaded();
             }
         });
+    }
+
+    public void destroy(Context context) {
+        main.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     public boolean isLoaded() {
