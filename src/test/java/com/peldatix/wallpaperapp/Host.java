@@ -13,7 +13,7 @@ import pexels.PexelsServer;
 
 /**
  * Starts the Pexels stand-in once and points ImagesDataApi at it, and runs the main looper while
- * real time passes, so that the network, Glide and the app's 3 s delays all move on.
+ * real time passes, so that the network, Glide and the app's own posts all move on.
  */
 class Host {
     static PexelsServer server;

@@ -45,10 +45,20 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** What the grid's adapter shows. */
+    static List<ImagesClass> shown(RecyclerView grid) {
+        return ((ImagesAdapter) grid.getAdapter()).images_list;
+    }
+
+    /** Whether the grid shows photos rather than the loading placeholders. */
+    static boolean photosShown(MainActivity activity) {
+        return shown(activity.recycler_view).get(0).drawable == 0;
+    }
+
     /** The ids of the stand-in's photos in the grid, read from their medium URLs. */
     static List<String> ids(RecyclerView grid) {
         List<String> ids = new ArrayList<>();
-        for (ImagesClass image : ((ImagesAdapter) grid.getAdapter()).images_list) {
+        for (ImagesClass image : shown(grid)) {
             ids.add(image.medium.split("/")[4]);
         }
         return ids;
@@ -69,12 +79,12 @@ public class MainActivityTest {
         Host.server.delay = 1000;
         final MainActivity activity = launch();
         assertEquals(26, activity.recycler_view2.getAdapter().getItemCount());
-        List<ImagesClass> placeholders = ((ImagesAdapter) activity.recycler_view.getAdapter()).images_list;
+        List<ImagesClass> placeholders = shown(activity.recycler_view);
         assertEquals(80, placeholders.size());
         assertEquals(R.drawable.loading, placeholders.get(79).drawable);
         passThreeSeconds();
-        assertEquals(R.drawable.loading, ((ImagesAdapter) activity.recycler_view.getAdapter()).images_list.get(0).drawable);
-        assertTrue(Host.runUntil(3000, () -> ((ImagesAdapter) activity.recycler_view.getAdapter()).images_list.get(0).drawable == 0));
+        assertEquals(R.drawable.loading, shown(activity.recycler_view).get(0).drawable);
+        assertTrue(Host.runUntil(3000, () -> photosShown(activity)));
         List<String> ids = ids(activity.recycler_view);
         assertEquals(80, ids.size());
         assertEquals("1", ids.get(0));
@@ -86,10 +96,10 @@ public class MainActivityTest {
         MainActivity activity = launch();
         activity.searchView.setQuery("lake", true);
         assertEquals("lake photos getting by source...", shadowOf(activity.progressDialog).getMessage());
-        Host.runUntil(3100, () -> false);
+        assertTrue(Host.runUntil(3000, () -> !activity.progressDialog.isShowing()));
         assertEquals(Arrays.asList("20", "44", "68"), ids(activity.recycler_view));
         activity.searchView.setQuery("volcano", true);
-        Host.runUntil(3100, () -> false);
+        assertTrue(Host.runUntil(3000, () -> !activity.progressDialog.isShowing()));
         assertEquals("query: volcano , cannot find any response", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("20", "44", "68"), ids(activity.recycler_view));
     }
@@ -105,7 +115,7 @@ public class MainActivityTest {
             Host.runUntil(100, () -> false);
             ((CategoryAdapter.ViewHolder) activity.recycler_view2.findViewHolderForAdapterPosition(position)).categoryimages.performClick();
             assertEquals(card[1] + " photos getting by source...", shadowOf(activity.progressDialog).getMessage());
-            Host.runUntil(3100, () -> false);
+            assertTrue(Host.runUntil(3000, () -> !activity.progressDialog.isShowing()));
             assertEquals(card[2], ids(activity.recycler_view).toString());
         }
     }
@@ -113,7 +123,7 @@ public class MainActivityTest {
     @Test
     public void searchAndCategoryShowAnswersSlowerThanThreeSeconds() throws Exception {
         final MainActivity activity = launch();
-        Host.runUntil(3000, () -> ((ImagesAdapter) activity.recycler_view.getAdapter()).images_list.get(0).drawable == 0);
+        Host.runUntil(3000, () -> photosShown(activity));
         Host.server.delay = 1000;
         activity.searchView.setQuery("lake", true);
         passThreeSeconds();

@@ -31,7 +31,7 @@ public class PopupActivityTest {
     /** Taps a curated photo in MainActivity's grid and opens the popup it starts. */
     static PopupActivity open(int position) throws Exception {
         MainActivity main = MainActivityTest.launch();
-        Host.runUntil(3100, () -> false);
+        assertTrue(Host.runUntil(3000, () -> MainActivityTest.photosShown(main)));
         main.recycler_view.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
