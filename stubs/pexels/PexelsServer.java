@@ -1,7 +1,7 @@
 // Stand-in for the Pexels API (v1), which cannot be reached here: a small local server over the
 // photos of catalogue.txt beside it. It answers curated and search in pages, a photo by id alone (not
 // in a "photos" list), and serves each photo as a solid image: "original" at the photo's own size,
-// "large2x" and "medium" smaller. delay holds each API answer back, as a slow network would.
+// "large2x" and "medium" smaller. While held is true, API answers wait, as on a slow network.
 // Run alone from the project root: java stubs/pexels/PexelsServer.java PORT
 package pexels;
 
@@ -33,8 +33,8 @@ public class PexelsServer {
 
     private final HttpServer server;
     private final List<Photo> photos = new ArrayList<>();
-    /** Milliseconds that each API answer waits before it is sent; 0 unless a test sets it. */
-    public volatile long delay;
+    /** API answers wait while this is true; false unless a test sets it. */
+    public volatile boolean held;
 
     public PexelsServer(int port, Path catalogue) throws IOException {
         for (String line : Files.readAllLines(catalogue)) {
@@ -83,7 +83,9 @@ public class PexelsServer {
             return;
         }
         try {
-            Thread.sleep(delay);
+            while (held) {
+                Thread.sleep(10);
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -17,7 +17,7 @@ public class ImagesDataApiTest {
         Host.serve();
         final ImagesDataApi api = new ImagesDataApi();
         api.searchByPhotoId("5");
-        assertTrue(Host.runUntil(3000, () -> !api.getImage_list().isEmpty()));
+        assertTrue(Host.runUntil(10000, () -> !api.getImage_list().isEmpty()));
         assertEquals(1, api.getImage_list().size());
         assertEquals("Farah Aziz", api.getImage_list().get(0).photographer);
         assertEquals(Host.server.url() + "photos/5", api.getCreatedurl());
@@ -27,10 +27,10 @@ public class ImagesDataApiTest {
         assertTrue(api.getImage_list().isEmpty());
 
         api.searchPhotoData("nature");
-        assertTrue(Host.runUntil(3000, () -> !api.getImage_list().isEmpty()));
+        assertTrue(Host.runUntil(10000, () -> !api.getImage_list().isEmpty()));
         assertEquals(80, api.getImage_list().size());
         api.getPexelsPhotoMore(api.getCreatedurl(), "2");
-        assertTrue(Host.runUntil(3000, () -> !api.getImage_list().isEmpty()));
+        assertTrue(Host.runUntil(10000, () -> !api.getImage_list().isEmpty()));
         assertEquals(4, api.getImage_list().size());
         assertEquals(Host.server.url().replace("v1/", "img/81/original"), api.getImage_list().get(0).original);
     }

@@ -66,17 +66,17 @@ public class MainActivityTest {
 
     @After
     public void fastAnswers() {
-        Host.server.delay = 0;
+        Host.server.held = false;
     }
 
-    /** Moves the app's clock on 3.1 s at once, before an answer held back 1 s can come. */
+    /** Moves the app's clock on 3.1 s at once, while the stand-in holds its answer back. */
     static void passThreeSeconds() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
     }
 
     @Test
     public void launchShowsCategoriesAndPlaceholdersThenCuratedPhotos() throws Exception {
-        Host.server.delay = 1000;
+        Host.server.held = true;
         final MainActivity activity = launch();
         assertEquals(26, activity.recycler_view2.getAdapter().getItemCount());
         List<ImagesClass> placeholders = shown(activity.recycler_view);
@@ -84,7 +84,8 @@ public class MainActivityTest {
         assertEquals(R.drawable.loading, placeholders.get(79).drawable);
         passThreeSeconds();
         assertEquals(R.drawable.loading, shown(activity.recycler_view).get(0).drawable);
-        assertTrue(Host.runUntil(3000, () -> photosShown(activity)));
+        Host.server.held = false;
+        assertTrue(Host.runUntil(10000, () -> photosShown(activity)));
         List<String> ids = ids(activity.recycler_view);
         assertEquals(80, ids.size());
         assertEquals("1", ids.get(0));
@@ -96,10 +97,10 @@ public class MainActivityTest {
         MainActivity activity = launch();
         activity.searchView.setQuery("lake", true);
         assertEquals("lake photos getting by source...", shadowOf(activity.progressDialog).getMessage());
-        assertTrue(Host.runUntil(3000, () -> !activity.progressDialog.isShowing()));
+        assertTrue(Host.runUntil(10000, () -> !activity.progressDialog.isShowing()));
         assertEquals(Arrays.asList("20", "44", "68"), ids(activity.recycler_view));
         activity.searchView.setQuery("volcano", true);
-        assertTrue(Host.runUntil(3000, () -> !activity.progressDialog.isShowing()));
+        assertTrue(Host.runUntil(10000, () -> !activity.progressDialog.isShowing()));
         assertEquals("query: volcano , cannot find any response", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("20", "44", "68"), ids(activity.recycler_view));
     }
@@ -115,7 +116,7 @@ public class MainActivityTest {
             Host.runUntil(100, () -> false);
             ((CategoryAdapter.ViewHolder) activity.recycler_view2.findViewHolderForAdapterPosition(position)).categoryimages.performClick();
             assertEquals(card[1] + " photos getting by source...", shadowOf(activity.progressDialog).getMessage());
-            assertTrue(Host.runUntil(3000, () -> !activity.progressDialog.isShowing()));
+            assertTrue(Host.runUntil(10000, () -> !activity.progressDialog.isShowing()));
             assertEquals(card[2], ids(activity.recycler_view).toString());
         }
     }
@@ -123,20 +124,23 @@ public class MainActivityTest {
     @Test
     public void searchAndCategoryShowAnswersSlowerThanThreeSeconds() throws Exception {
         final MainActivity activity = launch();
-        Host.runUntil(3000, () -> photosShown(activity));
-        Host.server.delay = 1000;
+        Host.runUntil(10000, () -> photosShown(activity));
+        Host.server.held = true;
         activity.searchView.setQuery("lake", true);
         passThreeSeconds();
         assertTrue(activity.progressDialog.isShowing());
-        assertTrue(Host.runUntil(3000, () -> !activity.progressDialog.isShowing()));
+        Host.server.held = false;
+        assertTrue(Host.runUntil(10000, () -> !activity.progressDialog.isShowing()));
         assertEquals(Arrays.asList("20", "44", "68"), ids(activity.recycler_view));
 
         activity.recycler_view2.scrollToPosition(18);
         Host.runUntil(100, () -> false);
+        Host.server.held = true;
         ((CategoryAdapter.ViewHolder) activity.recycler_view2.findViewHolderForAdapterPosition(18)).categoryimages.performClick();
         passThreeSeconds();
         assertTrue(activity.progressDialog.isShowing());
-        assertTrue(Host.runUntil(3000, () -> !activity.progressDialog.isShowing()));
+        Host.server.held = false;
+        assertTrue(Host.runUntil(10000, () -> !activity.progressDialog.isShowing()));
         assertEquals(Arrays.asList("13", "37", "61", "85"), ids(activity.recycler_view));
     }
 

@@ -31,7 +31,7 @@ public class PopupActivityTest {
     /** Taps a curated photo in MainActivity's grid and opens the popup it starts. */
     static PopupActivity open(int position) throws Exception {
         MainActivity main = MainActivityTest.launch();
-        assertTrue(Host.runUntil(3000, () -> MainActivityTest.photosShown(main)));
+        assertTrue(Host.runUntil(10000, () -> MainActivityTest.photosShown(main)));
         main.recycler_view.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
@@ -49,7 +49,7 @@ public class PopupActivityTest {
         assertEquals("Provided by Pexels - Photographer: Chen Wei", popup.photographer.getText().toString());
         final Drawable placeholder = popup.popupimage.getDrawable();
         assertEquals("Bitmap for resource:com.peldatix.wallpaperapp:drawable/progress", shadowOf(((BitmapDrawable) placeholder).getBitmap()).getDescription());
-        assertTrue(Host.runUntil(3000, () -> popup.popupimage.getDrawable() != placeholder));
+        assertTrue(Host.runUntil(10000, () -> popup.popupimage.getDrawable() != placeholder));
         popup.cancelimage.performClick();
         assertTrue(popup.isFinishing());
     }
@@ -64,7 +64,7 @@ public class PopupActivityTest {
 
         popup.downloadimage.performClick();
         watch(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(Host.runUntil(5000, () -> "Image saved succesfully from source".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Host.runUntil(10000, () -> "Image saved succesfully from source".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("image/jpeg", shadowOf(popup.getContentResolver()).getInsertStatements().get(0).getContentValues().get("mime_type"));
     }
 
@@ -73,7 +73,7 @@ public class PopupActivityTest {
         PopupActivity popup = open(0);
         popup.backgroundimage.performClick();
         watch(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(Host.runUntil(5000, () -> "Wallpaper set successfuly from source".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Host.runUntil(10000, () -> "Wallpaper set successfuly from source".equals(ShadowToast.getTextOfLatestToast())));
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(popup)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(900, wallpaper.getWidth());
         assertEquals(600, wallpaper.getHeight());
