@@ -105,16 +105,20 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("20", "44", "68"), ids(activity.recycler_view));
     }
 
+    /** Scrolls the category strip to a card and taps it. */
+    static void tapCategory(MainActivity activity, int position) throws InterruptedException {
+        activity.recycler_view2.scrollToPosition(position);
+        Host.runUntil(100, () -> false);
+        ((CategoryAdapter.ViewHolder) activity.recycler_view2.findViewHolderForAdapterPosition(position)).categoryimages.performClick();
+    }
+
     @Test
     public void categoryCardSearchesItsLabel() throws Exception {
         MainActivity activity = launch();
         // 13 is "Lock Screen Wallpaper", a label with spaces; 18 is "Humans".
         String[][] cards = {{"13", "Lock Screen Wallpaper", "[10, 40, 70]"}, {"18", "Humans", "[13, 37, 61, 85]"}};
         for (String[] card : cards) {
-            int position = Integer.parseInt(card[0]);
-            activity.recycler_view2.scrollToPosition(position);
-            Host.runUntil(100, () -> false);
-            ((CategoryAdapter.ViewHolder) activity.recycler_view2.findViewHolderForAdapterPosition(position)).categoryimages.performClick();
+            tapCategory(activity, Integer.parseInt(card[0]));
             assertEquals(card[1] + " photos getting by source...", shadowOf(activity.progressDialog).getMessage());
             assertTrue(Host.runUntil(10000, () -> !activity.progressDialog.isShowing()));
             assertEquals(card[2], ids(activity.recycler_view).toString());
@@ -133,10 +137,8 @@ public class MainActivityTest {
         assertTrue(Host.runUntil(10000, () -> !activity.progressDialog.isShowing()));
         assertEquals(Arrays.asList("20", "44", "68"), ids(activity.recycler_view));
 
-        activity.recycler_view2.scrollToPosition(18);
-        Host.runUntil(100, () -> false);
         Host.server.held = true;
-        ((CategoryAdapter.ViewHolder) activity.recycler_view2.findViewHolderForAdapterPosition(18)).categoryimages.performClick();
+        tapCategory(activity, 18);
         passThreeSeconds();
         assertTrue(activity.progressDialog.isShowing());
         Host.server.held = false;
