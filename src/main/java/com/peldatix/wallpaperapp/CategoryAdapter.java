@@ -21,7 +21,7 @@ import java.util.List;
  * grid passed in, not anything inside the card.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHolder> {
-    List<CategoryClass> images_list;
+    List<CategoryClass> category_list;
     List<ImagesClass> imagesClassList;
     ImagesDataApi imagesDataApi = new ImagesDataApi();
     GridLayoutManager gridLayoutManager;
@@ -32,8 +32,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      * recyclerView and gridLayoutManager belong to the caller's image grid. progressDialog is
      * shown here while a category search runs and is cancelled by this adapter.
      */
-    public CategoryAdapter(List<CategoryClass> images_list, GridLayoutManager gridLayoutManager, RecyclerView recyclerView, ProgressDialog progressDialog) {
-        this.images_list = images_list;
+    public CategoryAdapter(List<CategoryClass> category_list, GridLayoutManager gridLayoutManager, RecyclerView recyclerView, ProgressDialog progressDialog) {
+        this.category_list = category_list;
         this.gridLayoutManager = gridLayoutManager;
         this.recyclerView = recyclerView;
         this.progressDialog = progressDialog;
@@ -49,19 +49,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // getURI returns a drawable resource id here, so it goes to setImageResource.
-        holder.categoryimages.setImageResource(images_list.get(position).getURI());
+        holder.categoryimages.setImageResource(category_list.get(position).getDrawable());
         holder.categoryimages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressDialog.setMessage(images_list.get(position).getCategory() + " photos getting by source...");
+                progressDialog.setMessage(category_list.get(position).getCategory() + " photos getting by source...");
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.show();
                 // Cancel is turned off so the spinner stays up until the callback below cancels it.
                 progressDialog.setCancelable(false);
 
                 // The card's label is sent unchanged as the search query.
-                String category = images_list.get(position).getCategory();
+                String category = category_list.get(position).getCategory();
                 imagesDataApi.searchPhotoData(category);
                 // Show the search results once the request has finished
                 imagesDataApi.setOnLoaded(new Runnable() {
@@ -85,7 +84,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return images_list.size();
+        return category_list.size();
     }
 
     @Override

@@ -12,7 +12,7 @@ public class CategoryClass {
         this.category = category;
     }
 
-    public int getURI() {
+    public int getDrawable() {
         return drawable;
     }
 

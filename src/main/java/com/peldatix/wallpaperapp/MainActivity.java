@@ -38,7 +38,7 @@ import java.util.List;
  * banner ad. The banner is controlled by a click count and a date kept in shared preferences.
  */
 public class MainActivity extends AppCompatActivity {
-    RecyclerView recycler_view2, recycler_view;
+    RecyclerView recycler_view_category, recycler_view;
     List<CategoryClass> category_list;
     List<ImagesClass> image_list;
     int reklamtiklama;
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
     public void setDeclaration() {
         mAdview = findViewById(R.id.adView);
         searchView = findViewById(R.id.searchViewQuery);
-        recycler_view2 = findViewById(R.id.recyclerViewCategory);
+        recycler_view_category = findViewById(R.id.recyclerViewCategory);
         recycler_view = findViewById(R.id.recyclerView);
         progressDialog = new ProgressDialog(this);
         category_list = new ArrayList<>();
@@ -294,15 +294,14 @@ public class MainActivity extends AppCompatActivity {
         // reuses it to show a category's results.
         gridLayoutManager = (GridLayoutManager) recycler_view.getLayoutManager();
 
-        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(MainActivity.this);
-        // Despite its name, this layout manager scrolls the strip horizontally.
-        verticalLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        verticalLayoutManager.scrollToPosition(0);
-        recycler_view2.setLayoutManager(verticalLayoutManager);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(MainActivity.this);
+        horizontalLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        horizontalLayoutManager.scrollToPosition(0);
+        recycler_view_category.setLayoutManager(horizontalLayoutManager);
         CategoryAdapter categoryAdapter = new CategoryAdapter(categories, gridLayoutManager, recycler_view, progressDialog);
-        recycler_view2.setHasFixedSize(true);
-        recycler_view2.setAdapter(categoryAdapter);
-        recycler_view2.setItemAnimator(new DefaultItemAnimator());
+        recycler_view_category.setHasFixedSize(true);
+        recycler_view_category.setAdapter(categoryAdapter);
+        recycler_view_category.setItemAnimator(new DefaultItemAnimator());
     }
 
     public void setImages(List<ImagesClass> imagesClasses) {

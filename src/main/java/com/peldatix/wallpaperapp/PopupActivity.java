@@ -190,14 +190,14 @@ public class PopupActivity extends AppCompatActivity implements RewardedVideoAdL
             progressDialog.show();
             progressDialog.setCancelable(false);
             // Both actions use downurl, the "original" extra, not the preview url.
-            new DownloadImagess().execute(downurl);
+            new DownloadImages().execute(downurl);
         } else if (rewardType.equals("background")) {
             Toast.makeText(this, "Wallpaper setting by source...", Toast.LENGTH_SHORT).show();
             progressDialog.setMessage("Wallpaper setting by source...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
             progressDialog.setCancelable(false);
-            new SetURIWalpapers().execute(downurl);
+            new SetURIWallpapers().execute(downurl);
         }
     }
 
@@ -227,7 +227,7 @@ public class PopupActivity extends AppCompatActivity implements RewardedVideoAdL
      * Fetches the image off the main thread and saves it to the device's image store. The title is
      * the current time in milliseconds.
      */
-    class DownloadImagess extends AsyncTask<String, Void, Boolean> {
+    class DownloadImages extends AsyncTask<String, Void, Boolean> {
         private Exception exception;
 
         protected Boolean doInBackground(String... urls) {
@@ -251,8 +251,8 @@ public class PopupActivity extends AppCompatActivity implements RewardedVideoAdL
         /**
          * Runs on the main thread, and closes the spinner whether or not the save worked.
          */
-        protected void onPostExecute(Boolean boo) {
-            if (boo == true) {
+        protected void onPostExecute(Boolean success) {
+            if (success == true) {
                 Toast.makeText(PopupActivity.this, "Image saved succesfully from source", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(PopupActivity.this, "Image doesnt saved", Toast.LENGTH_SHORT).show();
@@ -264,7 +264,7 @@ public class PopupActivity extends AppCompatActivity implements RewardedVideoAdL
     /**
      * Same fetch as above, but the bitmap replaces the device wallpaper instead of being saved.
      */
-    class SetURIWalpapers extends AsyncTask<String, Void, Boolean> {
+    class SetURIWallpapers extends AsyncTask<String, Void, Boolean> {
         private Exception exception;
 
         protected Boolean doInBackground(String... urls) {
@@ -284,8 +284,8 @@ public class PopupActivity extends AppCompatActivity implements RewardedVideoAdL
             }
         }
 
-        protected void onPostExecute(Boolean boo) {
-            if (boo == true) {
+        protected void onPostExecute(Boolean success) {
+            if (success == true) {
                 Toast.makeText(PopupActivity.this, "Wallpaper set successfuly from source", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(PopupActivity.this, "Walpaper doesnt set from source, pls try later", Toast.LENGTH_SHORT).show();

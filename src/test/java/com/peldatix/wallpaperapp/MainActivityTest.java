@@ -78,7 +78,7 @@ public class MainActivityTest {
     public void launchShowsCategoriesAndPlaceholdersThenCuratedPhotos() throws Exception {
         Host.server.held = true;
         final MainActivity activity = launch();
-        assertEquals(26, activity.recycler_view2.getAdapter().getItemCount());
+        assertEquals(26, activity.recycler_view_category.getAdapter().getItemCount());
         List<ImagesClass> placeholders = shown(activity.recycler_view);
         assertEquals(80, placeholders.size());
         assertEquals(R.drawable.loading, placeholders.get(79).drawable);
@@ -107,9 +107,9 @@ public class MainActivityTest {
 
     /** Scrolls the category strip to a card and taps it. */
     static void tapCategory(MainActivity activity, int position) throws InterruptedException {
-        activity.recycler_view2.scrollToPosition(position);
+        activity.recycler_view_category.scrollToPosition(position);
         Host.runUntil(100, () -> false);
-        ((CategoryAdapter.ViewHolder) activity.recycler_view2.findViewHolderForAdapterPosition(position)).categoryimages.performClick();
+        ((CategoryAdapter.ViewHolder) activity.recycler_view_category.findViewHolderForAdapterPosition(position)).categoryimages.performClick();
     }
 
     @Test

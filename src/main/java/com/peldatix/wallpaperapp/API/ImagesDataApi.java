@@ -21,26 +21,26 @@ public class ImagesDataApi {
     private String createdurl;
     private List<ImagesClass> image_list;
     private String authkey = "YOUR_PEXELS_API_KEY";
-    private String sampleurl = System.getProperty("pexels.url", "https://api.pexels.com/v1/");
+    private String baseurl = System.getProperty("pexels.url", "https://api.pexels.com/v1/");
     private Runnable onLoaded;
 
     public void curatedPhotoData(){
 
-        createdurl = sampleurl+"curated";
+        createdurl = baseurl+"curated";
         getPexelsData(createdurl);
 
     }
 
     public void searchPhotoData(String key){
 
-        createdurl = sampleurl+"search?query="+Uri.encode(key);
+        createdurl = baseurl+"search?query="+Uri.encode(key);
 
         getPexelsData(createdurl);
     }
 
     public void searchByPhotoId(String id){
 
-        createdurl = sampleurl+"photos/"+id;
+        createdurl = baseurl+"photos/"+id;
         getPexelsData(createdurl);
     }
 
@@ -89,11 +89,11 @@ public class ImagesDataApi {
                     // The bound of 80 matches the per_page value; change both together.
                     for(int j = 0 ; j < 80 ;j++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(j);
-                        JSONObject img_array = jsonobject.getJSONObject("src");
+                        JSONObject src = jsonobject.getJSONObject("src");
 
                         // ImagesClass takes the medium, large2x and original image URLs, then the
                         // photographer, in that order.
-                        list.add(new ImagesClass(img_array.getString("medium"),img_array.getString("large2x"),img_array.getString("original"),jsonobject.getString("photographer")));
+                        list.add(new ImagesClass(src.getString("medium"),src.getString("large2x"),src.getString("original"),jsonobject.getString("photographer")));
 
                     }
 
@@ -133,9 +133,9 @@ public class ImagesDataApi {
                     JSONArray jsonarray = response.getJSONArray("photos");
                     for(int j = 0 ; j < 80 ;j++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(j);
-                        JSONObject img_array = jsonobject.getJSONObject("src");
+                        JSONObject src = jsonobject.getJSONObject("src");
 
-                        list.add(new ImagesClass(img_array.getString("medium"),img_array.getString("large2x"),img_array.getString("original"),jsonobject.getString("photographer")));
+                        list.add(new ImagesClass(src.getString("medium"),src.getString("large2x"),src.getString("original"),jsonobject.getString("photographer")));
 
                     }
 
