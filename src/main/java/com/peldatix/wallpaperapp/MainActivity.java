@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
             // The banner shows only while the stored date is later than now, fewer than 5 clicks
             // are counted and reklam is true. A stored date equal to or earlier than now resets
             // the counters, which also shows the banner.
-            if (checkerDate.compareTo(currentDate) > 0 && reklamtiklama < 5 && reklam == true) {
+            if (checkerDate.compareTo(currentDate) > 0 && reklamtiklama < 5 && reklam) {
                 setBannerAdsSettings();
             } else if (checkerDate.compareTo(currentDate) == 0) {
                 adscheckerSifirla();

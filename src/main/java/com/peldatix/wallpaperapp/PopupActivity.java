@@ -252,7 +252,7 @@ public class PopupActivity extends AppCompatActivity implements RewardedVideoAdL
          * Runs on the main thread, and closes the spinner whether or not the save worked.
          */
         protected void onPostExecute(Boolean success) {
-            if (success == true) {
+            if (success) {
                 Toast.makeText(PopupActivity.this, "Image saved succesfully from source", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(PopupActivity.this, "Image doesnt saved", Toast.LENGTH_SHORT).show();
@@ -285,7 +285,7 @@ public class PopupActivity extends AppCompatActivity implements RewardedVideoAdL
         }
 
         protected void onPostExecute(Boolean success) {
-            if (success == true) {
+            if (success) {
                 Toast.makeText(PopupActivity.this, "Wallpaper set successfuly from source", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(PopupActivity.this, "Walpaper doesnt set from source, pls try later", Toast.LENGTH_SHORT).show();
